@@ -654,8 +654,8 @@ implements SensorEventListener, OnClickListener {
 			Matrix matrix = new Matrix();
 
 			PageFitter.Crop crop = pageview.getVisibleArea();
-			int x = crop.x;
-			int y = crop.y;
+			int x = crop.left;
+			int y = crop.top;
 			int w = crop.width;
 			int h = crop.height;
 			Bitmap saver = null;
@@ -693,8 +693,8 @@ implements SensorEventListener, OnClickListener {
 		PageFitter.Crop crop = ((VPageView) findViewById(R.id.vpageview)).getVisibleArea();
 
 		WindowManager.LayoutParams lp = zdialog.getWindow().getAttributes();
-		lp.x = (int) situator.getTranslation().x;
-		lp.y = (int) situator.getTranslation().y;
+		lp.x = (int) situator.getTranslation().translateX;
+		lp.y = (int) situator.getTranslation().translateY;
 
 		//
 		// In portrait, a page at least as tall as the visible area sizes the dialog to that area.

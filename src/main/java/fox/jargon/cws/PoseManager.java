@@ -27,7 +27,7 @@ class PoseManager {
     private Context context;
     private boolean enabled;
 
-    private Decoration pose;
+    private Sprite pose;
 
     /**
      * Starts with the Manny pose loaded and enabled. The context is kept for later loads in
@@ -35,7 +35,7 @@ class PoseManager {
      */
     void init(Context context) {
         this.context = context;
-        pose = new Decoration.DecorManny();
+        pose = new Sprite.DecorManny();
         pose.load(context);
         enabled = true;
     }
@@ -52,46 +52,46 @@ class PoseManager {
         enabled = false;
         switch (descr) {
             case choosePose00:
-                pose = new Decoration.DecorManny();
+                pose = new Sprite.DecorManny();
                 break;
             case choosePose01:
-                pose = new Decoration.DecorDiego();
+                pose = new Sprite.DecorDiego();
                 break;
             case choosePose02:
-                pose = new Decoration.DecorSid();
+                pose = new Sprite.DecorSid();
                 enabled = true;
                 break;
             case choosePose03:
-                pose = new Decoration.DecorScrat();
+                pose = new Sprite.DecorScrat();
                 enabled = true;
                 break;
             case choosePose04:
-                pose = new Decoration.DecorCrashNeddie();
+                pose = new Sprite.DecorCrashNeddie();
                 enabled = true;
                 break;
             case choosePose05:
-                pose = new Decoration.DecorPeaches();
+                pose = new Sprite.DecorPeaches();
                 enabled = true;
                 break;
             case choosePose06:
-                pose = new Decoration.DecorLouis();
+                pose = new Sprite.DecorLouis();
                 break;
             case choosePose07:
-                pose = new Decoration.DecorGranny();
+                pose = new Sprite.DecorGranny();
                 break;
             case choosePose08:
-                pose = new Decoration.DecorGutt();
+                pose = new Sprite.DecorGutt();
                 enabled = true;
                 break;
             case choosePose09:
-                pose = new Decoration.DecorSquint();
+                pose = new Sprite.DecorSquint();
                 enabled = true;
                 break;
             case choosePose10:
-                pose = new Decoration.DecorShira();
+                pose = new Sprite.DecorShira();
                 break;
             case choosePose11:
-                pose = new Decoration.DecorFlynn();
+                pose = new Sprite.DecorFlynn();
                 break;
         }
         // Uses the context from init, so init must come first.
@@ -99,7 +99,7 @@ class PoseManager {
             pose.load(context);
     }
 
-    Decoration getPose() {
+    Sprite getPose() {
         return pose;
     }
 

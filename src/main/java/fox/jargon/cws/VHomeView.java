@@ -67,7 +67,7 @@ public class VHomeView extends BaseView
 		super.onDraw(canvas);
 
 		boolean unlocked = ModelStore.getInstance().getPirateUnlocked();
-		AppState.EasterState easter = ModelStore.getInstance().getEaster();
+		Model.EasterState easter = ModelStore.getInstance().getEaster();
 
 		if (easter.active)
 		{
@@ -280,7 +280,7 @@ public class VHomeView extends BaseView
 		// progress. A count of 0 shows nothing.
 		homesecretA = null;
 
-		AppState.EasterState easter = ModelStore.getInstance().getEaster();
+		Model.EasterState easter = ModelStore.getInstance().getEaster();
 		switch (easter.count)
 		{
 			case 1:
@@ -335,7 +335,7 @@ public class VHomeView extends BaseView
 			homecolor = homecolorn;
 
 			// reset easter egg
-			AppState.EasterState easter = ModelStore.getInstance().getEaster();
+			Model.EasterState easter = ModelStore.getInstance().getEaster();
 			// The egg is reset before leaving, so its progress does not carry into the next visit.
 			easter.reset();
 
@@ -349,7 +349,7 @@ public class VHomeView extends BaseView
 			SoundPlayer.getInstance().play(SoundPlayer.party);
 
 			// reset easter egg
-			AppState.EasterState easter = ModelStore.getInstance().getEaster();
+			Model.EasterState easter = ModelStore.getInstance().getEaster();
 			easter.reset();
 
 			((ABaseActivity) getContext()).relinquish(APirateActivity.class);
@@ -399,7 +399,7 @@ public class VHomeView extends BaseView
 	{
 		if (!ModelStore.getInstance().getPirateUnlocked())
 		{
-			AppState.EasterState easter = ModelStore.getInstance().getEaster();
+			Model.EasterState easter = ModelStore.getInstance().getEaster();
 			if (homesecretblue00.hitTest(x, y))
 			{
 				easter.count++;
@@ -435,7 +435,7 @@ public class VHomeView extends BaseView
 	 */
 	private void congrats()
 	{
-		AppState.EasterState easter = ModelStore.getInstance().getEaster();
+		Model.EasterState easter = ModelStore.getInstance().getEaster();
 
 		easter.active = true;
 		ModelStore.getInstance().setPirateUnlocked(true);
@@ -445,7 +445,7 @@ public class VHomeView extends BaseView
 
 	void easterfail()
 	{
-		AppState.EasterState easter = ModelStore.getInstance().getEaster();
+		Model.EasterState easter = ModelStore.getInstance().getEaster();
 
 		easter.count = 0;
 		homesecretA = null;

@@ -51,7 +51,7 @@ public class VOutlineView extends View implements BitmapProvider
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		long start = Constants.debugEnabled ? System.currentTimeMillis() : 0;
+		long start = AppConstants.debugEnabled ? System.currentTimeMillis() : 0;
 		if (outline != null)
 		{
 			PageFitter.Scale scale = situator.getScale();
@@ -60,7 +60,7 @@ public class VOutlineView extends View implements BitmapProvider
 			canvas.clipRect(translation.translateX, translation.translateY, translation.translateX + scale.width, translation.translateY + scale.height);
 			canvas.drawBitmap(outline, matrix, paint);
 		}
-		if (Constants.debugEnabled)
+		if (AppConstants.debugEnabled)
 		{
 			Log.d("CWS", "OUTLINE " + (System.currentTimeMillis() - start) + "ms");
 		}
@@ -130,7 +130,7 @@ public class VOutlineView extends View implements BitmapProvider
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		options.inDensity = Constants.displayMetrics.densityDpi;
+		options.inDensity = AppConstants.displayMetrics.densityDpi;
 		// Without density scaling, every layer decodes at its resource pixel size, so drawing at
 		// 0,0 lines up with pageWidth by pageHeight.
 		options.inScaled = false;

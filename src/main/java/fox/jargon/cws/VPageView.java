@@ -42,7 +42,7 @@ public class VPageView extends View implements BitmapProvider {
 	private int[] row;
 	private Bitmap buffer;
 	private Canvas bufferCanvas;
-	private Drawing.Stroke stroke;
+	private Model.Stroke stroke;
 	/**
 	 * Reused for every touch, so mapping a point allocates nothing.
 	 */
@@ -296,7 +296,7 @@ public class VPageView extends View implements BitmapProvider {
 
 	void draw(int x, int y, int size) {
 		// Starts a new stroke and draws a dot, so a tap with no movement still leaves a mark.
-		this.stroke = new Drawing.Stroke(this.controller.getColor(), size);
+		this.stroke = new Model.Stroke(this.controller.getColor(), size);
 		this.pathpaint.setColor(this.stroke.color);
 		this.pathpaint.setStrokeWidth(this.stroke.size);
 		this.stroke.moveTo(x, y);
