@@ -78,7 +78,7 @@ public class VHomeView extends BaseView
 				homesecretA = null;
 			}
 			int offset = homemessage.y - homecongrats.height + getResources().getInteger(R.integer.home_congrats_adjust);
-			canvas.drawBitmap(homecongrats.bitmap, homecongrats.x, homecongrats.y, paint);
+			canvas.drawBitmap(homecongrats.bitmap, homecongrats.x, offset, paint);
 		}
 
 		canvas.drawBitmap(homecolor.bitmap, homecolor.x, homecolor.y, paint);

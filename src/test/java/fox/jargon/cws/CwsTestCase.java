@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Shared set-up: the process-wide singletons start fresh, media plays, and activities start as
@@ -33,6 +35,22 @@ abstract class CwsTestCase {
         ModelStore.getInstance().setPirate(0);
         ShareHelper.getInstance().setBusy(false);
         CWSApplication.instance.setReady(true);
+        SoundPlayer.getInstance().load(CWSApplication.instance);
+        pool().clearPlayed();
+    }
+
+    static ShadowSoundPool pool() {
+        try {
+            java.lang.reflect.Field field = SoundPlayer.class.getDeclaredField("soundPool");
+            field.setAccessible(true);
+            return shadowOf((SoundPool) field.get(SoundPlayer.getInstance()));
+        } catch (ReflectiveOperationException x) {
+            throw new AssertionError(x);
+        }
+    }
+
+    static boolean played(SoundPlayer.Sound sound) {
+        return pool().wasResourcePlayed(sound.resId);
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> type) {
