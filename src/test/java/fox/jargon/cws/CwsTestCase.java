@@ -63,6 +63,11 @@ abstract class CwsTestCase {
         return controller;
     }
 
+    /** Android pauses, stops and destroys the activity that a new one replaced. */
+    static void leave(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
