@@ -43,7 +43,7 @@ public class ToolButton extends Button {
         bigbrushtips.put(new Integer(0xff898989), new Integer(R.drawable.paint_colortip_bigbrush_grey));
         bigbrushtips.put(new Integer(0xfff65823), new Integer(R.drawable.paint_colortip_bigbrush_orange01));
         bigbrushtips.put(new Integer(0xfff78720), new Integer(R.drawable.paint_colortip_bigbrush_orange03));
-        bigbrushtips.put(new Integer(0xffa59627), new Integer(R.drawable.paint_colortip_bigbrush_brown02));
+        bigbrushtips.put(new Integer(0xffa56927), new Integer(R.drawable.paint_colortip_bigbrush_brown02));
         bigbrushtips.put(new Integer(0xff04ac1c), new Integer(R.drawable.paint_colortip_bigbrush_green));
         bigbrushtips.put(new Integer(0xff7ad9fb), new Integer(R.drawable.paint_colortip_bigbrush_babyblue));
         bigbrushtips.put(new Integer(0xff05568f), new Integer(R.drawable.paint_colortip_bigbrush_darkblue));
@@ -67,7 +67,7 @@ public class ToolButton extends Button {
         smallbrushtips.put(new Integer(0xff898989), new Integer(R.drawable.paint_colortip_smallbrush_grey));
         smallbrushtips.put(new Integer(0xfff65823), new Integer(R.drawable.paint_colortip_smallbrush_orange01));
         smallbrushtips.put(new Integer(0xfff78720), new Integer(R.drawable.paint_colortip_smallbrush_orange03));
-        smallbrushtips.put(new Integer(0xffa59627), new Integer(R.drawable.paint_colortip_smallbrush_brown02));
+        smallbrushtips.put(new Integer(0xffa56927), new Integer(R.drawable.paint_colortip_smallbrush_brown02));
         smallbrushtips.put(new Integer(0xff04ac1c), new Integer(R.drawable.paint_colortip_smallbrush_green));
         smallbrushtips.put(new Integer(0xff7ad9fb), new Integer(R.drawable.paint_colortip_smallbrush_babyblue));
         smallbrushtips.put(new Integer(0xff05568f), new Integer(R.drawable.paint_colortip_smallbrush_darkblue));
@@ -91,7 +91,7 @@ public class ToolButton extends Button {
         buckettips.put(new Integer(0xff898989), new Integer(R.drawable.paint_colortip_bucket_grey));
         buckettips.put(new Integer(0xfff65823), new Integer(R.drawable.paint_colortip_bucket_orange01));
         buckettips.put(new Integer(0xfff78720), new Integer(R.drawable.paint_colortip_bucket_orange03));
-        buckettips.put(new Integer(0xffa59627), new Integer(R.drawable.paint_colortip_bucket_brown02));
+        buckettips.put(new Integer(0xffa56927), new Integer(R.drawable.paint_colortip_bucket_brown02));
         buckettips.put(new Integer(0xff04ac1c), new Integer(R.drawable.paint_colortip_bucket_green));
         buckettips.put(new Integer(0xff7ad9fb), new Integer(R.drawable.paint_colortip_bucket_babyblue));
         buckettips.put(new Integer(0xff05568f), new Integer(R.drawable.paint_colortip_bucket_darkblue));
