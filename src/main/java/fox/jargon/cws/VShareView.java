@@ -34,9 +34,10 @@ public class VShareView extends BaseView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// privacy and terms are null before open and after close, so drawing is only valid between
-		// those two calls.
+		// email, privacy and terms are null before open and after close, so drawing is only valid
+		// between those two calls.
 		super.onDraw(canvas);
+		canvas.drawBitmap(this.email.bitmap, this.email.x, this.email.y, this.paint);
 		canvas.drawBitmap(this.privacy.bitmap, this.privacy.x, this.privacy.y, this.paint);
 		canvas.drawBitmap(this.terms.bitmap, this.terms.x, this.terms.y, this.paint);
 	}
@@ -119,10 +120,10 @@ public class VShareView extends BaseView {
 	@Override
 	void up(int x, int y) {
 		if (ShareHelper.getInstance().getBusy() == false) {
-			// Releasing on privacy or terms opens its link; releasing on email only resets its
-			// sprite here.
+			// Releasing on email sends the saved page; releasing on privacy or terms opens its link.
 			if (this.emailNormal.hitTest(x, y)) {
 				this.email = this.emailNormal;
+				email();
 			} else if (this.privacyNormal.hitTest(x, y)) {
 				this.privacy = this.privacyNormal;
 				SharingUtil.openInBrowser(getContext(), getContext().getResources().getString(R.string.privacy_link));
