@@ -54,6 +54,14 @@ public class PirateTest extends CwsTestCase {
         return start(APirateActivity.class, intent);
     }
 
+    @Test
+    public void aPartyAddressOpensThePirateScreen() {
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(CWSApplication.instance.getString(R.string.scheme) + "://party?5"));
+        android.content.pm.ResolveInfo found = CWSApplication.instance.getPackageManager().resolveActivity(view, 0);
+        assertEquals(APirateActivity.class.getName(), found.activityInfo.name);
+    }
+
     static APirateActivity party(int number) {
         return launch(number).get();
     }
