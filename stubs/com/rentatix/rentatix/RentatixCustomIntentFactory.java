@@ -25,9 +25,6 @@ public class RentatixCustomIntentFactory {
         } catch (Exception x) {
             throw new RentatixLaunchException("cannot open raw resource " + rawResource, x);
         }
-        Intent intent = new Intent(context, RentatixViewerActivity.class);
-        intent.putExtra(RentatixIntentFactory.EXTRA_NAME, name);
-        intent.putExtra(RentatixIntentFactory.EXTRA_VERSION, version);
-        return intent;
+        return new Intent(context, RentatixViewerActivity.class);
     }
 }

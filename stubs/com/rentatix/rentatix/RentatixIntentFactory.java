@@ -12,8 +12,6 @@ import com.rentatix.rentatix.application.RentatixSetupCallback;
 
 public class RentatixIntentFactory {
 
-    static final String EXTRA_NAME = "rentatix.name";
-    static final String EXTRA_VERSION = "rentatix.version";
     static final String EXTRA_OVERLAY = "rentatix.overlay";
 
     /** Sets the layout that the viewer shows over its camera picture. */
