@@ -57,7 +57,7 @@ public class ShareTest extends CwsTestCase {
         AShareActivity share = share();
         share.findViewById(R.id.share_digital).performClick();
         link(share, R.string.digitallink);
-        touch(share.findViewById(R.id.share_bottombar), MotionEvent.ACTION_UP, 100, 10);
+        press(share, share.findViewById(R.id.share_bottombar));
         link(share, R.string.weblink);
         tap(view(share), 90, 320);
         link(share, R.string.privacy_link);
