@@ -2,6 +2,7 @@ package fox.jargon.cws;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -51,6 +52,9 @@ public abstract class ABaseActivity extends Activity
 		// heightPixels right after calling super.onCreate, so this must stay before any subclass
 		// layout code.
 		d.getMetrics(AppConstants.displayMetrics);
+		// The views lay out landscape only on screen group 4; every other group stays portrait.
+		if (getResources().getInteger(R.integer.screengroup) != 4)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView. Subclasses call setContentView
 		// only after super.onCreate returns.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +36,14 @@ public class LaunchTest extends CwsTestCase {
         load.resume();
         idle();
         assertEquals(AHomeActivity.class.getName(), nextClass(load.get()));
+    }
+
+    @Test
+    public void screensStayPortraitBelowScreenGroupFour() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                start(AHomeActivity.class).get().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("xlarge");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED,
+                start(AHomeActivity.class).get().getRequestedOrientation());
     }
 }
