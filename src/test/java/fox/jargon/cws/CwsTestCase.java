@@ -95,10 +95,7 @@ abstract class CwsTestCase {
     static void press(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View window = activity.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
-        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
-        idle();
+        tap(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     static void touch(View view, int action, float x, float y) {
