@@ -203,8 +203,9 @@ abstract class BaseView extends View implements View.OnTouchListener {
 				float y2=0f;
 				if (multitouch) {
 					pid2=event.getPointerId(1);
-					x2=multitouch ? (int) event.getX(pid2) : 0;
-					y2=multitouch ? (int) event.getY(pid2) : 0;
+					// the second point in raw screen coordinates, like the first
+					x2=multitouch ? (int) (event.getX(event.findPointerIndex(pid2))+x1-event.getX()) : 0;
+					y2=multitouch ? (int) (event.getY(event.findPointerIndex(pid2))+y1-event.getY()) : 0;
 				}
 				// map the raw touch point into background coordinates
 				points[0]=x1;

@@ -96,6 +96,34 @@ public class ChooseTest extends CwsTestCase {
     }
 
     @Test
+    public void twoFingersTakeTheMoveAfterAnEarlierFingerLifted() {
+        AChoosePoseActivity chooser = start(AChoosePoseActivity.class).get();
+        View window = chooser.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        // fingers 0, 1 and 2 go down, 1 lifts, so finger 2 stands at index 1
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 0, 1},
+                {MotionEvent.ACTION_POINTER_DOWN | 2 << 8, 0, 1, 2}, {MotionEvent.ACTION_POINTER_UP | 1 << 8, 0, 1, 2},
+                {MotionEvent.ACTION_MOVE, 0, 2}};
+        boolean handled = false;
+        for (int[] step : steps) {
+            int count = step.length - 1;
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+            for (int i = 0; i < count; i++) {
+                ids[i] = new MotionEvent.PointerProperties();
+                ids[i].id = step[i + 1];
+                at[i] = new MotionEvent.PointerCoords();
+                at[i].x = 100 + 40 * step[i + 1];
+                at[i].y = 250;
+            }
+            MotionEvent event = MotionEvent.obtain(down, down, step[0], count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            handled = window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(handled);
+    }
+
+    @Test
     public void lockedListHasTheBasePosesPlusEachUnlockedCharacter() {
         AChoosePoseActivity chooser = start(AChoosePoseActivity.class).get();
         assertEquals(7, visibleCrumbs(chooser));
