@@ -88,6 +88,8 @@ public class VOutlineView extends View implements BitmapProvider
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		// the page size is the resource pixel size, as buildoutline decodes every layer
+		options.inScaled = false;
 		BitmapFactory.decodeResource(context.getResources(), back_o, options);
 
 		pageWidth = options.outWidth;

@@ -378,6 +378,8 @@ public class VPageView extends View implements BitmapProvider {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// A bounds-only decode allocates no pixels.
 		options.inJustDecodeBounds = true;
+		// unscaled, as the background and pose are decoded below
+		options.inScaled = false;
 		BitmapFactory.decodeResource(this.context.getResources(), backRes, options);
 		this.pw = options.outWidth;
 		this.ph = options.outHeight;
