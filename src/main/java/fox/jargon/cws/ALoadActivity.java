@@ -91,8 +91,10 @@ public class ALoadActivity extends Activity
 	protected void onStop()
 	{
 		super.onStop();
-		// Stopping always finishes this activity and restores ready, so it is never returned to.
+		// Stopping always finishes this activity and restores ready, so it is never returned to,
+		// and drops a launch that a hold kept queued.
 		CWSApplication.instance.setReady(true);
+		handle.removeCallbacks(runner);
 		finish();
 		Log.d("CWS", "ALoadActivity.onStop");
 	}

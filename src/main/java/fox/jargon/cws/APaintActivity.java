@@ -83,6 +83,7 @@ implements SensorEventListener, OnClickListener {
 	private Handler handler;
 	
 	private boolean zooming;
+	private Dialog zoomdialog;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -498,6 +499,12 @@ implements SensorEventListener, OnClickListener {
 		SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sm.unregisterListener(this);
 	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		// A quadrant dialog still open goes with the screen; a recreated screen opens its own.
+		if (zoomdialog != null) zoomdialog.dismiss();
+	}
 	
 	/**
 	 * "zoom" means the quadrant dialog was open, and situated() reopens it. "zoomed" means a
@@ -751,6 +758,7 @@ implements SensorEventListener, OnClickListener {
 		// Set before show, so a save while the dialog is up records "zoom". The cancel listener
 		// clears it again.
 		zooming = true;
+		zoomdialog = zdialog;
 		zdialog.show();
 	}
 

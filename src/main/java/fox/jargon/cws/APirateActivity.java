@@ -39,10 +39,14 @@ public class APirateActivity extends ABaseActivity implements View.OnClickListen
 			learn.setOnClickListener(this);
 			findViewById(R.id.icontinue).setOnClickListener(this);
 		} else {
-			// The query must be a plain integer. A missing or non-numeric query throws
-			// NumberFormatException here, before any state is changed. Only 5, 6, 8, 9 and 12
-			// unlock a character.
-			int pirate = Integer.valueOf(data.getQuery());
+			// The query should be a plain integer. A missing or non-numeric query counts as 0.
+			// Only 5, 6, 8, 9 and 12 unlock a character.
+			int pirate;
+			try {
+				pirate = Integer.valueOf(data.getQuery());
+			} catch (NumberFormatException x) {
+				pirate = 0;
+			}
 			Handler h = new Handler();
 			switch (pirate) {
 			case 5:

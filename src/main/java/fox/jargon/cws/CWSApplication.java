@@ -62,19 +62,21 @@ public class CWSApplication extends Application implements Runnable
 	@Override
 	public void run() {
 		boolean terminateaudio;
+		boolean forced;
 		try {
 			Thread.sleep(250);
 		} catch (InterruptedException ignore) {}
 		synchronized (state) {
 			terminateaudio = state.exitPending;
+			forced = song;
+			song = false;
 		}
 		// Audio stops only if the exit is still pending and forceSong was not called. The song
 		// flag is used up by one check.
-		if (terminateaudio && !song) {
+		if (terminateaudio && !forced) {
 			Log.d("CWS", "CWBApplication terminate audio");
 			SongPlayer.getInstance().stop();
 		}
-		song = false;
 	}
 	
 	void detoured() {

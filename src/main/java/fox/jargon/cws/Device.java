@@ -1,5 +1,6 @@
 package fox.jargon.cws;
 
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public class Device
 		Log.d("CWS","Manufacturer: "+Build.MANUFACTURER);
 		Log.d("CWS","Model: "+Build.MODEL);
 		
-		XmlPullParser parser = CWSApplication.instance.getResources().getXml(R.xml.devices);
+		XmlResourceParser parser = CWSApplication.instance.getResources().getXml(R.xml.devices);
 		
 		try 
 		{
@@ -45,6 +46,10 @@ public class Device
 		catch(Exception e)
 		{
 			Log.d("CWS","Device List parsing error",e);
+		}
+		finally
+		{
+			parser.close();
 		}
 		return false;
 	}

@@ -149,7 +149,7 @@ public class ToolButton extends Button {
             // Redraw this button with the new tip.
             invalidate();
             // Also redraw the toolbar view if one is found.
-            final View toolbar = findViewById(R.id.paint_toolbar);
+            final View toolbar = getRootView().findViewById(R.id.paint_toolbar);
             if (toolbar != null) {
                 toolbar.invalidate();
             }
