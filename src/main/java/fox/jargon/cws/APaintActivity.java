@@ -189,11 +189,11 @@ implements SensorEventListener, OnClickListener {
 		OnClickListener listener = new OnClickListener() {
 			public void onClick(View v) {
 				if (v.equals(bigtool)) {
-					selectTool(1);
+					selectTool(AppConstants.TOOL_BRUSH);
 				} else if (v.equals(smalltool)) {
-					selectTool(2);
+					selectTool(AppConstants.TOOL_PEN);
 				} else if (v.equals(buckettool)) {
-					selectTool(0);
+					selectTool(AppConstants.TOOL_FILL);
 				}
 			}
 		};
@@ -824,8 +824,7 @@ implements SensorEventListener, OnClickListener {
 	}
 
 	/**
-	 * Tool ids: 0 bucket, 1 big brush, 2 small brush. The panel closes, so the page's one-shot
-	 * close listener is removed too.
+	 * The panel closes, so the page's one-shot close listener is removed too.
 	 */
 	private void selectTool(int tool) {
 		VPageView pageview = (VPageView) findViewById(R.id.vpageview);

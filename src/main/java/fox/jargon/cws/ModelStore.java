@@ -182,8 +182,8 @@ class ModelStore {
 
     void reset(boolean easter) {
         model.colorMap.clear();
-        model.color = -4646633;
-        model.tool = 1;
+        model.color = AppConstants.COLOR_DARK_RED;
+        model.tool = AppConstants.TOOL_BRUSH;
         model.backColoredRes = R.drawable.back_c_00;
         model.backOutlineRes = R.drawable.back_o_00;
         model.poseColoredRes = R.drawable.pose_c_00;

@@ -130,11 +130,10 @@ public class ToolButton extends Button {
             case R.id.paint_toolpanel_smallbrush: ID = smallbrushtips.get(C); break;
             case R.id.paint_toolpanel_bucket: ID = buckettips.get(C); break;
             case R.id.paint_tool: {
-                // current tool: 0 bucket, 1 big brush, 2 small brush
                 switch (ModelStore.getInstance().getTool()) {
-                    case 1: ID = bigbrushtips.get(C); break;
-                    case 2: ID = smallbrushtips.get(C); break;
-                    case 0: ID = buckettips.get(C); break;
+                    case AppConstants.TOOL_BRUSH: ID = bigbrushtips.get(C); break;
+                    case AppConstants.TOOL_PEN: ID = smallbrushtips.get(C); break;
+                    case AppConstants.TOOL_FILL: ID = buckettips.get(C); break;
                 } // switch
             } break; // R.id.paint_tool
         } // switch

@@ -13,18 +13,17 @@ public class ToolbarButton extends ToolButton {
     }
 
     /**
-     * Tool values other than 0, 1 or 2 leave the background unchanged.
+     * Tool values other than the three AppConstants tools leave the background unchanged.
      */
     public void updateTool() {
-        // current tool: 0 bucket, 1 big brush, 2 small brush
         switch (ModelStore.getInstance().getTool()) {
-            case 0:
+            case AppConstants.TOOL_FILL:
                 setBackgroundResource(R.drawable.paint_toolbutton_bucket);
                 break;
-            case 1:
+            case AppConstants.TOOL_BRUSH:
                 setBackgroundResource(R.drawable.paint_toolbutton_brushbig);
                 break;
-            case 2:
+            case AppConstants.TOOL_PEN:
                 setBackgroundResource(R.drawable.paint_toolbutton_brushsmall);
                 break;
         } // switch

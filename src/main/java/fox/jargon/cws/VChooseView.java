@@ -317,18 +317,18 @@ public class VChooseView extends BaseView
    }
    
    @Override
-   void fling(final int vn)
+   void fling(final int direction)
    {
       flinging = true;
       
-      // 1 steps forward and 2 steps back. Any other value is ignored.
-      switch (vn)
+      // A left fling steps forward and a right fling steps back. Any other value is ignored.
+      switch (direction)
       {
-         case 1:
+         case FLING_LEFT:
             next();
             break;
             
-         case 2:
+         case FLING_RIGHT:
             prev();
             break;
             
