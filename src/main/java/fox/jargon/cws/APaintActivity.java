@@ -400,20 +400,21 @@ implements SensorEventListener, OnClickListener {
 
 
 	/**
-	 * Dialog ids: 1 clears the page after a shake, 2 leaves for home, 3 saves to the gallery, and
-	 * 5 follows a failed save and then leaves for home. Action 1 is the confirming choice, and any
-	 * other action only dismisses. Activity.showDialog builds each id once and reuses it.
+	 * Dialog ids are PromptDialog types: erase clears the page after a shake, main leaves for
+	 * home, save saves to the gallery, and save error follows a failed save and then leaves for
+	 * home. ACTION_CONTINUE is the confirming choice, and any other action only dismisses.
+	 * Activity.showDialog builds each id once and reuses it.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case PromptDialog.TYPE_ERASE:
 			PromptDialog.Listener cwbdialoghandler = new PromptDialog.Listener() {
 				@Override
 				public void onEvent(PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 					switch (event.action) {
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						View view = findViewById(R.id.vpageview);
 						if (view instanceof VPageView) {
 							((VPageView) view).clear();
@@ -424,15 +425,15 @@ implements SensorEventListener, OnClickListener {
 					}
 				}
 			};
-			dialog = new PromptDialog(this, 1, cwbdialoghandler); 
+			dialog = new PromptDialog(this, PromptDialog.TYPE_ERASE, cwbdialoghandler); 
 			break;
-		case 2:
+		case PromptDialog.TYPE_MAIN:
 			cwbdialoghandler = new PromptDialog.Listener() {
 				@Override
 				public void onEvent(PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 					switch (event.action) {
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						relinquish(AHomeActivity.class);
 						break;
 					default:
@@ -440,15 +441,15 @@ implements SensorEventListener, OnClickListener {
 					}
 				}
 			};
-			dialog = new PromptDialog(this, 2, cwbdialoghandler); 
+			dialog = new PromptDialog(this, PromptDialog.TYPE_MAIN, cwbdialoghandler); 
 			break;
-		case 3:
+		case PromptDialog.TYPE_SAVE:
 			cwbdialoghandler = new PromptDialog.Listener() {
 				@Override
 				public void onEvent(PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 					switch (event.action) {
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						mediastore();
 						break;
 					default:
@@ -456,15 +457,15 @@ implements SensorEventListener, OnClickListener {
 					}
 				}
 			};
-			dialog = new PromptDialog(this, 3, cwbdialoghandler); 
+			dialog = new PromptDialog(this, PromptDialog.TYPE_SAVE, cwbdialoghandler); 
 			break;
-		case 5:
+		case PromptDialog.TYPE_SAVE_ERROR:
 			cwbdialoghandler = new PromptDialog.Listener() {
 				@Override
 				public void onEvent(PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 					switch (event.action) {
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						relinquish(AHomeActivity.class);
 						break;
 					default:
@@ -472,7 +473,7 @@ implements SensorEventListener, OnClickListener {
 					}
 				}
 			};
-			dialog = new PromptDialog(this, 5, cwbdialoghandler); 
+			dialog = new PromptDialog(this, PromptDialog.TYPE_SAVE_ERROR, cwbdialoghandler); 
 			break;
 		default:
 			break;
@@ -542,7 +543,7 @@ implements SensorEventListener, OnClickListener {
 		if (isReady()) {
 	    	SoundPlayer.getInstance().play(SoundPlayer.main);
 			view.setOnTouchListener(null);
-			invokeShowDialog(2);
+			invokeShowDialog(PromptDialog.TYPE_MAIN);
 		}
 	}
 
@@ -637,13 +638,13 @@ implements SensorEventListener, OnClickListener {
 		if (isReady()) {
 	    	SoundPlayer.getInstance().play(SoundPlayer.save);
 			view.setOnTouchListener(null);
-			invokeShowDialog(3);
+			invokeShowDialog(PromptDialog.TYPE_SAVE);
 		}
 	}
 
 	/**
 	 * Draws the outline over the page bitmap, then saves only the visible area. Any exception,
-	 * including an out-of-range crop, shows dialog 5 instead of leaving.
+	 * including an out-of-range crop, shows the save error dialog instead of leaving.
 	 */
 	void mediastore() {
 		VPageView pageview = (VPageView) findViewById(R.id.vpageview);
@@ -684,7 +685,7 @@ implements SensorEventListener, OnClickListener {
 	    	SoundPlayer.getInstance().play(SoundPlayer.congratsShare);
 		} catch (Exception x) {
 			Log.d("CWS", "APaintActivity.mediastore", x);
-			invokeShowDialog(5);
+			invokeShowDialog(PromptDialog.TYPE_SAVE_ERROR);
 		}
 	}
 
@@ -893,7 +894,7 @@ implements SensorEventListener, OnClickListener {
 		int accz = (int) linearaccelerationZ * 10;
 		boolean shookup = shakes.detectShake(accz);
 		if (shookup) {
-			invokeShowDialog(1);
+			invokeShowDialog(PromptDialog.TYPE_ERASE);
 		}
 	}
 	

@@ -131,17 +131,17 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 	}
 
 	/**
-	 * Activity caches each dialog by id after its first creation. Dialog 12's placeholder text is
-	 * therefore replaced only once, and later birthdays are applied through ageconfirm in
-	 * parseAge.
+	 * Activity caches each dialog by id after its first creation. The age confirm dialog's
+	 * placeholder text is therefore replaced only once, and later birthdays are applied through
+	 * ageconfirm in parseAge.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 4:
-			dialog = new PromptDialog(this, 4, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_FACEBOOK:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_FACEBOOK, new PromptDialog.Listener() {
 
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					if (event instanceof PromptDialog.CaptionEvent) {
@@ -151,13 +151,13 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 				}
 			});
 			break;
-		case 8:
-			dialog = new PromptDialog(this, 8, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_TWITTER:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_TWITTER, new PromptDialog.Listener() {
 
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					if (event instanceof PromptDialog.CaptionEvent) {
 						event.dialog.dismiss();
-						if (event.action == 1) {
+						if (event.action == PromptDialog.ACTION_CONTINUE) {
 							progress(true);
 							Runnable action = new Runnable() {
 								@Override
@@ -170,8 +170,8 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 				}
 			});
 			break;
-		case 9:
-			dialog = new PromptDialog(this, 9, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_TWITTER_ERROR:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_TWITTER_ERROR, new PromptDialog.Listener() {
 
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
@@ -179,61 +179,61 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 			});
 			break;
 			
-		case 6:
-			dialog = new PromptDialog(this, 6, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_EMAIL_ERROR:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_EMAIL_ERROR, new PromptDialog.Listener() {
 
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 				}
 			});
 			break;
-		case 7:
-			dialog = new PromptDialog(this, 7, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_FACEBOOK_ERROR:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_FACEBOOK_ERROR, new PromptDialog.Listener() {
 
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 				}
 			});
 			break;
-		case 10:
+		case PromptDialog.TYPE_AGEPICKER:
 			PromptDialog.Listener cwbdialoghandler = new PromptDialog.Listener() {
 				@Override
 				public void onEvent(final PromptDialog.DialogEvent event) {
-					// Action 1 confirms the date: the age is parsed and dialog 12 is requested
-					// before this dialog is dismissed.
+					// Continue confirms the date: the age is parsed and the age confirm dialog is
+					// requested before this dialog is dismissed.
 					switch (event.action) {
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						parseAge(event.dialog);
-						showDialog(12);
+						showDialog(PromptDialog.TYPE_AGE_CONFIRM);
 						break;
 					}
 					event.dialog.dismiss();
 				}
 			};
-			dialog = new PromptDialog(this, 10, cwbdialoghandler);
+			dialog = new PromptDialog(this, PromptDialog.TYPE_AGEPICKER, cwbdialoghandler);
 			break;
 			
-		case 11:
-			dialog = new PromptDialog(this, 11, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_AGE_ERROR:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_AGE_ERROR, new PromptDialog.Listener() {
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 				}
 			});
 			break;
-		case 12:
-			dialog = new PromptDialog(this, 12, new PromptDialog.Listener() {
+		case PromptDialog.TYPE_AGE_CONFIRM:
+			dialog = new PromptDialog(this, PromptDialog.TYPE_AGE_CONFIRM, new PromptDialog.Listener() {
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					event.dialog.dismiss();
 					switch (event.action) {
-					// -1 returns to the date picker and clears the age. 1 with an age under 13
-					// shows dialog 11.
-					case -1:
-						showDialog(10);
+					// Cancel returns to the date picker and clears the age. Continue with an age
+					// under 13 shows the age error dialog.
+					case PromptDialog.ACTION_CANCEL:
+						showDialog(PromptDialog.TYPE_AGEPICKER);
 						ModelStore.getInstance().setAge(-1);
 						break;
-					case 1:
+					case PromptDialog.ACTION_CONTINUE:
 						if (ModelStore.getInstance().getAge() < 13)
-							showDialog(11);
+							showDialog(PromptDialog.TYPE_AGE_ERROR);
 						break;
 					}
 				}
@@ -241,7 +241,7 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 			// update bday text
 			TextView text = (TextView) dialog.findViewById(R.id.age_text);
 			String agemessage = text.getText().toString();
-			// bday must already be set by parseAge when dialog 12 is first created.
+			// bday must already be set by parseAge when the age confirm dialog is first created.
 			agemessage = agemessage.replace("XX/XX/XXXX", bday);
 			text.setText(agemessage);
 			

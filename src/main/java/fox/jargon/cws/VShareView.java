@@ -157,12 +157,12 @@ public class VShareView extends BaseView {
 	private void email() {
 		try {
 			// Busy is set before sending so touches are ignored meanwhile. On failure it is
-			// cleared and dialog 6 is shown.
+			// cleared and the email error dialog is shown.
 			ShareHelper.getInstance().setBusy(true);
 			SharingUtil.emailSavedPage(getContext());
 		} catch (Exception e) {
 			ShareHelper.getInstance().setBusy(false);
-			((AShareActivity) getContext()).showDialog(6);
+			((AShareActivity) getContext()).showDialog(PromptDialog.TYPE_EMAIL_ERROR);
 		}
 	}
 }
