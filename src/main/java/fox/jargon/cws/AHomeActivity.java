@@ -25,10 +25,9 @@ public class AHomeActivity extends ABaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		// Mode 0 is MODE_PRIVATE. The unlock flag defaults to false when nothing has been saved
-		// yet.
+		// The unlock flag defaults to false when nothing has been saved yet.
 		ModelStore.getInstance().reset(false);
-		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ModelStore.getInstance().setPirateUnlocked(
 				settings.getBoolean("unlocked", false));
 		// hide the extra panel on screens too small for it
@@ -96,7 +95,7 @@ public class AHomeActivity extends ABaseActivity
 	 */
 	void savePreferences()
 	{
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("unlocked", ModelStore.getInstance().getPirateUnlocked());
 		// commit writes synchronously before returning.

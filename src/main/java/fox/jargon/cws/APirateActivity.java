@@ -121,7 +121,7 @@ public class APirateActivity extends ABaseActivity implements View.OnClickListen
 
 			// Sent on every data launch, including a repeat launch for a character that is already
 			// unlocked.
-			sendBroadcast(new Intent("fox.jargon.cws.PirateParty"));
+			sendBroadcast(new Intent(AppConstants.PIRATE_PARTY_ACTION));
 
 		}
 	}
@@ -304,7 +304,7 @@ public class APirateActivity extends ABaseActivity implements View.OnClickListen
 			if (_gutt && _louis && _peaches && _scrat && _squint) {
 				ModelStore.getInstance().setPirateUnlocked(true);
 				SharedPreferences prefs = getSharedPreferences(
-						"CWSPreferences", 0);
+						AHomeActivity.PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				boolean work = ModelStore.getInstance().getPirateUnlocked();
 				edit.putBoolean("unlocked", work);

@@ -91,7 +91,7 @@ class Model {
      * Writes the five character flags only, not pirateUnlocked or pirate. commit is synchronous.
      */
     void savePirates() {
-        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences("CWSPIRATE", Context.MODE_PRIVATE);
+        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences(AppConstants.PIRATE_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("gutt", guttUnlocked);
         editor.putBoolean("squint", squintUnlocked);
@@ -105,7 +105,7 @@ class Model {
      * A key never written reads as locked (false).
      */
     void loadPirates() {
-        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences("CWSPIRATE", Context.MODE_PRIVATE);
+        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences(AppConstants.PIRATE_TAG, Context.MODE_PRIVATE);
         guttUnlocked = prefs.getBoolean("gutt", false);
         squintUnlocked = prefs.getBoolean("squint", false);
         scratUnlocked = prefs.getBoolean("scrat", false);

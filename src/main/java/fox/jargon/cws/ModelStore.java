@@ -204,13 +204,13 @@ class ModelStore {
     }//reset()
 
     int getAge() {
-        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences("CWSPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = CWSApplication.instance.getSharedPreferences(AHomeActivity.PREFS_NAME, Context.MODE_PRIVATE);
         // -1 when no age has ever been stored.
         return prefs.getInt("age", -1);
     }
 
     void setAge(int age) {
-        SharedPreferences.Editor prefs = CWSApplication.instance.getSharedPreferences("CWSPreferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefs = CWSApplication.instance.getSharedPreferences(AHomeActivity.PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.putInt("age", age);
         // commit writes synchronously before returning.
         prefs.commit();
