@@ -697,19 +697,19 @@ implements SensorEventListener, OnClickListener {
 		final Dialog zdialog = new Dialog(this, R.style.dialog);
 		zdialog.setContentView(R.layout.dialog_zoom);
 
-		PageFitter situator = ((VPageView) findViewById(R.id.vpageview)).getSituator();
+		PageFitter fitter = ((VPageView) findViewById(R.id.vpageview)).getFitter();
 		PageFitter.Crop crop = ((VPageView) findViewById(R.id.vpageview)).getVisibleArea();
 
 		WindowManager.LayoutParams lp = zdialog.getWindow().getAttributes();
-		lp.x = (int) situator.getTranslation().translateX;
-		lp.y = (int) situator.getTranslation().translateY;
+		lp.x = (int) fitter.getTranslation().translateX;
+		lp.y = (int) fitter.getTranslation().translateY;
 
 		//
 		// In portrait, a page at least as tall as the visible area sizes the dialog to that area.
 		//
-		if (landscape || (int) situator.getScale().height < crop.height) {
-			lp.width = (int) situator.getScale().width;
-			lp.height = (int) situator.getScale().height;
+		if (landscape || (int) fitter.getScale().height < crop.height) {
+			lp.width = (int) fitter.getScale().width;
+			lp.height = (int) fitter.getScale().height;
 		} else {
 			lp.width = crop.width;
 			lp.height = crop.height;

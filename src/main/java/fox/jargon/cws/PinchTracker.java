@@ -29,9 +29,9 @@ class PinchTracker {
 			startDistance=FloatMath.sqrt(dx*dx+dy*dy);
 		}
 		if (startDistance!=0) {
-			float alterdistance=FloatMath.sqrt(dx*dx+dy*dy);
+			float distance=FloatMath.sqrt(dx*dx+dy*dy);
 			// Example: start 100, now 150 gives 1.5; 250 is clamped to maxScale.
-			scale=alterdistance/startDistance; // 0.5=one half, 2=twice as big
+			scale=distance/startDistance; // 0.5=one half, 2=twice as big
 			if (scale<minScale) scale=minScale;
 			if (scale>maxScale) scale=maxScale;
 		}

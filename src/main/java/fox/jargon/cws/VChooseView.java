@@ -122,8 +122,8 @@ public class VChooseView extends BaseView
       int o = 0;
       
       // Only landscape skips the offset. A square view is treated like portrait.
-      final boolean iscand = getWidth() > getHeight();
-      if (!iscand)
+      final boolean landscape = getWidth() > getHeight();
+      if (!landscape)
       {
          BitmapFactory.Options options = new BitmapFactory.Options();
          // Only the image size is read, so no bitmap memory is allocated just to measure.

@@ -235,9 +235,9 @@ public class VHomeView extends BaseView
 	}
 
 	@Override
-	void open(float vw, float vh, int wh)
+	void open(float vw, float vh, int scaletype)
 	{
-		super.open(vw, vh, wh);
+		super.open(vw, vh, scaletype);
 
 		Context con = getContext().getApplicationContext();
 		homecolorn.load(con);

@@ -22,7 +22,7 @@ public class VOutlineView extends View implements BitmapProvider
 {
 	private final Context		context;
 	private final ModelStore	controller	= ModelStore.getInstance();
-	private final PageFitter	situator	= new PageFitter();
+	private final PageFitter	fitter	= new PageFitter();
 	private final Matrix		matrix		= new Matrix();
 	private final Paint			paint		= new Paint();
 	private Bitmap				outline;
@@ -54,8 +54,8 @@ public class VOutlineView extends View implements BitmapProvider
 		long start = AppConstants.debugEnabled ? System.currentTimeMillis() : 0;
 		if (outline != null)
 		{
-			PageFitter.Scale scale = situator.getScale();
-			PageFitter.Translation translation = situator.getTranslation();
+			PageFitter.Scale scale = fitter.getScale();
+			PageFitter.Translation translation = fitter.getTranslation();
 			// Clipping to the fitted page keeps a zoomed quadrant from drawing outside the page.
 			canvas.clipRect(translation.translateX, translation.translateY, translation.translateX + scale.width, translation.translateY + scale.height);
 			canvas.drawBitmap(outline, matrix, paint);
@@ -205,15 +205,15 @@ public class VOutlineView extends View implements BitmapProvider
 			}
 				break;
 		}
-		situator.calculate(sw, sh, pageWidth, pageHeight, toolbarh);
+		fitter.calculate(sw, sh, pageWidth, pageHeight, toolbarh);
 		setMatrix();
 	}
 
 	private void setMatrix()
 	{
-		PageFitter.Scale scale = situator.getScale();
-		PageFitter.Translation translation = situator.getTranslation();
-		PageFitter.Crop crop = situator.getCrop();
+		PageFitter.Scale scale = fitter.getScale();
+		PageFitter.Translation translation = fitter.getTranslation();
+		PageFitter.Crop crop = fitter.getCrop();
 
 		int quadrant = controller.getQuadrant();
 		final int zoom = (quadrant > 0) ? 2 : 1;

@@ -18,7 +18,7 @@ import android.view.View;
  */
 public class VPageView extends View implements BitmapProvider {
 	private final ModelStore controller;
-	private final PageFitter situator;
+	private final PageFitter fitter;
 	private final Matrix matrix;
 	private final Matrix inverse;
 	private final Paint paint;
@@ -51,7 +51,7 @@ public class VPageView extends View implements BitmapProvider {
 	public VPageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.controller = ModelStore.getInstance();
-		this.situator = new PageFitter();
+		this.fitter = new PageFitter();
 		this.matrix = new Matrix();
 		this.inverse = new Matrix();
 		this.paint = new Paint();
@@ -82,15 +82,15 @@ public class VPageView extends View implements BitmapProvider {
 		// therefore ignored.
 		if (((ABaseActivity) context).isReady() == false) {
 			return false;
-		} else if (event.getX() < situator.getTranslation().translateX ||
-				event.getX() > situator.getTranslation().translateX + situator.getScale().width) {
+		} else if (event.getX() < fitter.getTranslation().translateX ||
+				event.getX() > fitter.getTranslation().translateX + fitter.getScale().width) {
 			//touched outside of page
 			if (AppConstants.debugEnabled) {
 				Log.d(AppConstants.logTag, "TOUCH OUT OF BOUNDS");
 			}
 			return false;
-		} else if (event.getY() < situator.getTranslation().translateY ||
-				event.getY() > situator.getTranslation().translateY + situator.getScale().height) {
+		} else if (event.getY() < fitter.getTranslation().translateY ||
+				event.getY() > fitter.getTranslation().translateY + fitter.getScale().height) {
 			//touched outside of page
 			if (AppConstants.debugEnabled) {
 				Log.d(AppConstants.logTag, "TOUCH OUT OF BOUNDS");
@@ -112,8 +112,8 @@ public class VPageView extends View implements BitmapProvider {
 		return buffer;
 	}
 
-	public PageFitter getSituator() {
-		return situator;
+	public PageFitter getFitter() {
+		return fitter;
 	}
 
 	public void zoom() {
@@ -137,7 +137,7 @@ public class VPageView extends View implements BitmapProvider {
 	}
 
 	PageFitter.Crop getVisibleArea() {
-		return situator.getCrop();
+		return fitter.getCrop();
 	}
 
 	/**
@@ -244,13 +244,13 @@ public class VPageView extends View implements BitmapProvider {
 		}
 
 		int source = this.colors[target];
-		int zdest = this.controller.getColor();
+		int dest = this.controller.getColor();
 		// Records which original color now shows which fill color.
-		this.controller.putColorMapping(source, zdest);
+		this.controller.putColorMapping(source, dest);
 
-		// Every entry is zdest, so any slice of row is a valid run of fill color.
+		// Every entry is dest, so any slice of row is a valid run of fill color.
 		for (int i = 0; i < this.pw; i++) {
-			this.row[i] = zdest;
+			this.row[i] = dest;
 		}
 
 		//paint every horizontal run of the matched source color
@@ -337,8 +337,8 @@ public class VPageView extends View implements BitmapProvider {
 		}
 
 		if (this.buffer != null) {
-			PageFitter.Scale scale = this.situator.getScale();
-			PageFitter.Translation translation = this.situator.getTranslation();
+			PageFitter.Scale scale = this.fitter.getScale();
+			PageFitter.Translation translation = this.fitter.getTranslation();
 			// Clips to the page rectangle, because in a quadrant zoom the doubled bitmap extends
 			// past it.
 			canvas.clipRect(translation.translateX, translation.translateY,
@@ -462,7 +462,7 @@ public class VPageView extends View implements BitmapProvider {
 			break;
 		}
 		}
-		this.situator.calculate(w, h, this.pw, this.ph, bheight);
+		this.fitter.calculate(w, h, this.pw, this.ph, bheight);
 		((APaintActivity) this.context).situated();
 		setMatrix();
 	}
@@ -474,55 +474,55 @@ public class VPageView extends View implements BitmapProvider {
 	 * and translates to translateX - 300.
 	 */
 	private void setMatrix() {
-		PageFitter.Scale scale = this.situator.getScale();
-		PageFitter.Translation t = this.situator.getTranslation();
-		PageFitter.Crop c = this.situator.getCrop();
+		PageFitter.Scale scale = this.fitter.getScale();
+		PageFitter.Translation t = this.fitter.getTranslation();
+		PageFitter.Crop c = this.fitter.getCrop();
 		int q = this.controller.getQuadrant();
 
-		int sampleSize = 1;
+		int zoom = 1;
 		if (q > 0) {
-			sampleSize = 2;
+			zoom = 2;
 		}
 
-		float xcrop = 0;
-		float ycrop = 0;
-		float xsuper = 0;
-		float ysuper = 0;
+		float offsetx = 0;
+		float offsety = 0;
+		float offsetwidth = 0;
+		float offsetheight = 0;
 		// The shift uses the displayed page size when it is shorter than the crop, otherwise the
 		// crop size.
 		if (scale.height < c.height) {
-			xsuper = scale.width;
-			ysuper = scale.height;
+			offsetwidth = scale.width;
+			offsetheight = scale.height;
 		} else {
-			xsuper = c.width;
-			ysuper = c.height;
+			offsetwidth = c.width;
+			offsetheight = c.height;
 		}
 		switch (q) {
 		case 2: {
-			xcrop = xsuper;
-			ycrop = 0;
+			offsetx = offsetwidth;
+			offsety = 0;
 			break;
 		}
 		case 3: {
-			xcrop = 0;
-			ycrop = ysuper;
+			offsetx = 0;
+			offsety = offsetheight;
 			break;
 		}
 		case 4: {
-			xcrop = xsuper;
-			ycrop = ysuper;
+			offsetx = offsetwidth;
+			offsety = offsetheight;
 			break;
 		}
 		default: {
-			xcrop = 0;
-			ycrop = 0;
+			offsetx = 0;
+			offsety = 0;
 			break;
 		}
 		}
 
 		this.matrix.reset();
-		this.matrix.postScale(scale.scaleX * sampleSize, scale.scaleY * sampleSize);
-		this.matrix.postTranslate(t.translateX - xcrop, t.translateY - ycrop);
+		this.matrix.postScale(scale.scaleX * zoom, scale.scaleY * zoom);
+		this.matrix.postTranslate(t.translateX - offsetx, t.translateY - offsety);
 		// inverse must follow every matrix change, or touches land on the wrong pixels.
 		this.matrix.invert(this.inverse);
 	}

@@ -69,8 +69,8 @@ public class VShareView extends BaseView {
 	}
 
 	@Override
-	void open(float w, float h, int scale) {
-		super.open(w, h, scale);
+	void open(float w, float h, int scaletype) {
+		super.open(w, h, scaletype);
 
 		//load bar drawables
 		Context context = getContext().getApplicationContext();
