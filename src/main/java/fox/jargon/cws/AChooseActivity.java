@@ -91,11 +91,10 @@ public abstract class AChooseActivity extends ABaseActivity implements
 	{
 		super.onResume();
 		// Music starts only if the screen is on when resuming.
-		PowerManager pm = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		if (pm.isScreenOn())
 		{
-			SongPlayer.getInstance().play(AChooseActivity.this,
-					R.raw.home_song, true);
+			SongPlayer.getInstance().play(this, R.raw.home_song, true);
 		}
 	}
 
@@ -153,7 +152,7 @@ public abstract class AChooseActivity extends ABaseActivity implements
 				// Tapping the breadcrumb that is already selected does nothing.
 				if (!check.isSelected())
 				{
-					VChooseView v = ((VChooseView) findViewById(R.id.vchooseview));
+					VChooseView v = (VChooseView) findViewById(R.id.vchooseview);
 					// The breadcrumb's array index is passed straight to the view as the
 					// selection.
 					v.select(indx);
@@ -166,7 +165,7 @@ public abstract class AChooseActivity extends ABaseActivity implements
 	@Override
 	void release()
 	{
-		BaseView f = ((BaseView) findViewById(R.id.vchooseview));
+		BaseView f = (BaseView) findViewById(R.id.vchooseview);
 		f.close();
 	}
 
@@ -290,7 +289,6 @@ public abstract class AChooseActivity extends ABaseActivity implements
 			this.breadcrumbs[2].setVisibility(View.VISIBLE);
 			this.breadcrumbs[3].setVisibility(View.VISIBLE);
 			this.breadcrumbs[4].setVisibility(View.VISIBLE);
-			this.breadcrumbs[5].setVisibility(View.VISIBLE);
 			this.breadcrumbs[5].setVisibility(View.VISIBLE);
 			this.breadcrumbs[6].setVisibility(View.VISIBLE);
 			int breadcrumb = 6;

@@ -73,10 +73,10 @@ public class AHomeActivity extends ABaseActivity
 	protected void onResume()
 	{
 		super.onResume();
-		PowerManager pm = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		if (pm.isScreenOn())
 		{
-			SongPlayer.getInstance().play(AHomeActivity.this, R.raw.home_song, true);
+			SongPlayer.getInstance().play(this, R.raw.home_song, true);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class AHomeActivity extends ABaseActivity
 	@Override
 	void release()
 	{
-		BaseView f = ((BaseView) findViewById(R.id.vhomeview));
+		BaseView f = (BaseView) findViewById(R.id.vhomeview);
 		f.close();
 	}
 

@@ -98,7 +98,7 @@ implements SensorEventListener, OnClickListener {
 		int height = d.getHeight();
 
 		// A square display counts as portrait.
-		landscape = (width > height) ? true : false;
+		landscape = width > height;
 
 		// Touches on the bars and the tool panel don't reach the page.
 		OnTouchListener toucher = new OnTouchListener() {

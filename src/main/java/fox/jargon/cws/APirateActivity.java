@@ -306,8 +306,7 @@ public class APirateActivity extends ABaseActivity implements View.OnClickListen
 				SharedPreferences prefs = getSharedPreferences(
 						AHomeActivity.PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
-				boolean work = ModelStore.getInstance().getPirateUnlocked();
-				edit.putBoolean("unlocked", work);
+				edit.putBoolean("unlocked", ModelStore.getInstance().getPirateUnlocked());
 				edit.commit();
 			}
 		}

@@ -146,7 +146,6 @@ public class AShareActivity extends ABaseActivity implements View.OnTouchListene
 				public void onEvent(final PromptDialog.DialogEvent event) {
 					if (event instanceof PromptDialog.CaptionEvent) {
 						event.dialog.dismiss();
-						int b = event.action;
 					}
 				}
 			});

@@ -54,7 +54,7 @@ class AppConstants {
 	 */
 	static final String PIRATE_PARTY_ACTION = "fox.jargon.cws.PirateParty";
 
-	static final float PERCENT_FIFTY = (float) 50.0;
+	static final float PERCENT_FIFTY = 50f;
 
 	//paint tools
 	static final int TOOL_FILL = 0;

@@ -204,8 +204,8 @@ abstract class BaseView extends View implements View.OnTouchListener {
 				if (multitouch) {
 					pid2=event.getPointerId(1);
 					// the second point in raw screen coordinates, like the first
-					x2=multitouch ? (int) (event.getX(event.findPointerIndex(pid2))+x1-event.getX()) : 0;
-					y2=multitouch ? (int) (event.getY(event.findPointerIndex(pid2))+y1-event.getY()) : 0;
+					x2=(int) (event.getX(event.findPointerIndex(pid2))+x1-event.getX());
+					y2=(int) (event.getY(event.findPointerIndex(pid2))+y1-event.getY());
 				}
 				// map the raw touch point into background coordinates
 				points[0]=x1;
@@ -272,12 +272,10 @@ abstract class BaseView extends View implements View.OnTouchListener {
 	void scale(float vw,float vh,float iw,float ih,int scaletype) {
 		// ty is a field and keeps its value after this call; an unknown scaletype leaves scale 1
 		// and offset 0.
-		final float ztr=0f;
-		final float zts=1f;
-		float tx=ztr;
-		ty=ztr;
-		float sx=zts;
-		float sy=zts;
+		float tx=0f;
+		ty=0f;
+		float sx=1f;
+		float sy=1f;
 		float sw=iw;
 		float sh=ih;
 		int screengroup=this.getResources().getInteger(R.integer.screengroup);

@@ -115,8 +115,7 @@ class Model {
 
     @Override
     public String toString() {
-        String s = "Model[ "+colorMap.size() +" "+color+","+backColoredRes+","+backOutlineRes+","+poseColoredRes+","+poseOutlineRes+"]";
-        return s;
+        return "Model[ "+colorMap.size() +" "+color+","+backColoredRes+","+backOutlineRes+","+poseColoredRes+","+poseOutlineRes+"]";
     }
 
 }

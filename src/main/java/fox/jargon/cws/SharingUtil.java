@@ -34,7 +34,7 @@ class SharingUtil {
         File directory = Environment.getExternalStorageDirectory();
         // The suffix is the clock's last five digits, 0..99999; 1234567890123 gives 90123. Saves
         // whose clocks share those digits write the same file, and FileOutputStream overwrites it.
-        long num = (System.currentTimeMillis()) % 100000;
+        long num = System.currentTimeMillis() % 100000;
         File file = new File(directory, "PiratePicasso_" + num + ".png");
         try {
             directory.mkdirs();

@@ -84,8 +84,8 @@ public class VChooseView extends BaseView
       
       // The arrows hide at the ends. Left shows only past index 0, and right shows only before
       // maxselectable.
-      final boolean showleft = selectableindx > 0 ? true : false;
-      final boolean showright = selectableindx < maxselectable ? true : false;
+      final boolean showleft = selectableindx > 0;
+      final boolean showright = selectableindx < maxselectable;
       
       canvas.drawBitmap(choosepostleft.bitmap, ispose ? choosepostleft.x : getResources().getInteger(R.integer.choose_back_postleft_x), choosepostleft.y, paint);
       canvas.drawBitmap(choosepostright.bitmap, ispose ? choosepostright.x : getResources().getInteger(R.integer.choose_back_postright_x), choosepostright.y, paint);

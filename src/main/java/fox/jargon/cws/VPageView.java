@@ -451,10 +451,9 @@ public class VPageView extends View implements BitmapProvider {
 		int bheight = 0;
 		switch (getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_PORTRAIT: {
-			int bid = R.drawable.paint_image_botttombar;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeResource(this.context.getResources(), bid, options);
+			BitmapFactory.decodeResource(this.context.getResources(), R.drawable.paint_image_botttombar, options);
 			bheight = options.outHeight;
 			break;
 		}

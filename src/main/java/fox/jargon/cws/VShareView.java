@@ -55,13 +55,11 @@ public class VShareView extends BaseView {
 		// -60.
 		boolean landscape = getWidth() > getHeight();
 		if (!landscape) {
-			int bid = R.drawable.share_image_botttombar;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inDither = false;
-			BitmapFactory.decodeResource(getResources(), bid, options);
-			int bheight = options.outHeight;
-			yoff = -bheight / 2;
+			BitmapFactory.decodeResource(getResources(), R.drawable.share_image_botttombar, options);
+			yoff = -options.outHeight / 2;
 		}
 
 		Log.d(AppConstants.logTag, "YOFFSET: " + yoff);
